@@ -11,10 +11,13 @@ import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.utils.Align;
 import com.esotericsoftware.spine.SkeletonRenderer;
 
 import id.norverel.jungletrap.entities.Hero;
@@ -48,7 +51,7 @@ public class Main extends ApplicationAdapter {
     public SkeletonRenderer renderer;
     private static final int LOADING = 0;
     public static final int MENU = 2;
-    private static final int GAME = 3;
+    public static final int GAME = 3;
     private static final int GAME_FROM_VICTORY = 4;
 	private float transitionTarAlpha;
 	private boolean skipUpdate=false;
@@ -495,6 +498,12 @@ public class Main extends ApplicationAdapter {
 		font_scale=Math.min(font_scale,maxScale);
 		font.getData().setScale(font_scale);
 		font.draw(batch,text,x,y+glyphLayout.height/2f-(maxScale-font_scale)*glyphLayout.height,width,align,wrap);
+	}
+
+	public void drawButton(Texture texture, Rectangle r, String word)
+	{
+		spriteBatch.draw(texture, r.x, r.y, r.width, r.height);
+		drawText(spriteBatch, assets.font, word, r.x, r.y + r.height / 2f, r.width, Align.center, false, 0, 1.4f);
 	}
 
 	/**

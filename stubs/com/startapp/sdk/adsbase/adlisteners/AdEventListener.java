@@ -1,0 +1,7 @@
+package com.startapp.sdk.adsbase.adlisteners;
+
+/** Stand-in listener of the StartApp SDK. */
+public interface AdEventListener {
+	void onReceiveAd();
+	void onFailedToReceiveAd();
+}
