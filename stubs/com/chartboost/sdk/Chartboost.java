@@ -13,7 +13,8 @@ import java.util.Set;
  * Stand-in for the Chartboost SDK: no network is reached. Start-up reports didInitialize on the
  * main looper, a cache request reports the cached ad there, and a shown ad is used up and stays on
  * screen until the looper runs: a rewarded one then completes and closes. Back while an ad is on
- * screen closes it early, with no reward, and is consumed.
+ * screen closes it early, with no reward, and is consumed. A closed ad's location caches again by
+ * itself.
  */
 public class Chartboost {
 	private static final Handler main = new Handler(Looper.getMainLooper());
@@ -101,6 +102,7 @@ public class Chartboost {
 	private static void close(boolean watched) {
 		String location = showing;
 		showing = null;
+		cache(location, showingReward);
 		if (!showingReward) {
 			delegate.didCloseInterstitial(location);
 			return;

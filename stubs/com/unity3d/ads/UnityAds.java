@@ -11,14 +11,15 @@ import java.util.Set;
 
 /**
  * Stand-in for the Unity Ads SDK: no network is reached. Initialising reports ready on the main
- * looper; a placement starts loading when its state is first asked and reports ready once loaded;
- * a shown placement is used up, finishes completed and loads again.
+ * looper; a placement starts loading when its state is first asked and reports ready LOAD_MILLIS
+ * later, as a download would; a shown placement is used up, finishes completed and loads again.
  */
 public class UnityAds {
 	public enum FinishState { ERROR, SKIPPED, COMPLETED }
 	public enum PlacementState { READY, NOT_AVAILABLE, WAITING }
 	public enum UnityAdsError { NOT_INITIALIZED, SHOW_ERROR }
 
+	private static final long LOAD_MILLIS = 1000;
 	private static final Handler main = new Handler(Looper.getMainLooper());
 	private static final List<IUnityAdsListener> listeners = new ArrayList<>();
 	private static final Set<String> loading = new HashSet<>(), ready = new HashSet<>();
@@ -52,14 +53,14 @@ public class UnityAds {
 	}
 
 	private static void load(final String placement) {
-		main.post(new Runnable() {
+		main.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				loading.remove(placement);
 				ready.add(placement);
 				for (IUnityAdsListener l : new ArrayList<>(listeners)) l.onUnityAdsReady(placement);
 			}
-		});
+		}, LOAD_MILLIS);
 	}
 
 	public static void show(Activity activity, final String placement) {

@@ -3,6 +3,11 @@ package id.norverel.jungletrap;
 import static org.mockito.Mockito.mock;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.InputDevice;
@@ -15,6 +20,8 @@ import com.badlogic.gdx.graphics.GL20;
 
 import org.mockito.Answers;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
@@ -42,7 +49,7 @@ class Host {
 	private int ids;
 
 	Host() throws Exception {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
 		launcher = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
 		main = launcher.main;
 		graphics = (AndroidGraphics) Gdx.graphics;
@@ -62,17 +69,34 @@ class Host {
 		graphics.onSurfaceChanged(gl10, 800, 480);
 	}
 
-	/** Starts and draws frames until the menu has faded in. */
+	/** A private field of the game's own code, to look at its state. */
+	@SuppressWarnings("unchecked")
+	static <T> T get(Object owner, String name) throws Exception {
+		Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return (T) field.get(owner);
+	}
+
+	/**
+	 * Starts and draws frames until the menu shows. Loading runs on a thread of its own for as
+	 * long as the machine takes, so the looper's clock stands still meanwhile: the ads then load at
+	 * the same time after the menu shows on any machine.
+	 */
 	static Host atMenu() throws Exception {
 		Host host = new Host();
-		host.frames(3);
+		while (!host.main.assets.done) host.frame(0);
+		host.frame();
 		return host;
 	}
 
 	void frame() throws Exception {
+		frame(33);
+	}
+
+	private void frame(long looperMillis) throws Exception {
 		lastFrameTime.setLong(graphics, System.nanoTime() - (long) (DT * 1e9));
 		graphics.onDrawFrame(gl10);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(33));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(looperMillis));
 	}
 
 	void frames(float seconds) throws Exception {
@@ -107,6 +131,26 @@ class Host {
 		frame();
 		launcher.gameView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		frame();
+	}
+
+	/** Presses the button with this text of the Android dialog on screen. */
+	void button(String text) throws Exception {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		for (int which : new int[]{DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE})
+			if (dialog.getButton(which).getText().toString().equals(text)) dialog.getButton(which).performClick();
+		frame();
+	}
+
+	List<ShadowAlarmManager.ScheduledAlarm> alarms() {
+		return shadowOf(launcher.getSystemService(AlarmManager.class)).getScheduledAlarms();
+	}
+
+	/** Fires every alarm set and returns the notifications posted. */
+	List<Notification> fireAlarms() {
+		ShadowAlarmManager alarmManager = shadowOf(launcher.getSystemService(AlarmManager.class));
+		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms()) alarmManager.fireAlarm(alarm);
+		shadowOf(Looper.getMainLooper()).idle();
+		return shadowOf(launcher.getSystemService(NotificationManager.class)).getAllNotifications();
 	}
 
 	private void send(int action) {
