@@ -28,7 +28,7 @@ public class LauncherTest {
 		assertTrue((flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
 		assertTrue((flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
 		assertNotNull(host.main.player);
-		assertTrue(host.main.assets.done);
+		assertNotNull(Host.get(host.launcher, "ads"));
 	}
 
 	@Test

@@ -15,7 +15,7 @@ public class Hero {
 
 	private static final float WIDTH = 30, HEIGHT = 38, JUMP_SPEED = 620, MAX_FALL = 900;
 	public Rectangle boundingBox;
-	public boolean onGround;
+	private boolean onGround;
 	private float vy;
 	private final Main main;
 
