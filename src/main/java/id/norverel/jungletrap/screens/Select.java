@@ -23,6 +23,7 @@ public class Select {
 	private static final String[] SETTING_NAMES = {"Music", "Sound", "Notify"};
 	/** Loaded by load() and freed by dispose(), as only the menu draws them. */
 	private static final String LOCKED = "locked.png", ON = "on.png", OFF = "off.png";
+	private static final String[] MENU_IMAGES = {LOCKED, ON, OFF};
 	/** Music, sound, notifications. */
 	public boolean[] settings = {true, true, true};
 	public int levelToLoad;
@@ -75,7 +76,7 @@ public class Select {
 	 */
 	public void load() {
 		AssetManager manager = main.assets.manager;
-		for (String image : new String[]{LOCKED, ON, OFF}) manager.load(image, Texture.class);
+		for (String image : MENU_IMAGES) manager.load(image, Texture.class);
 		manager.finishLoading();
 		loaded = true;
 		main.updateMusic();
@@ -96,7 +97,7 @@ public class Select {
 
 	public void dispose() {
 		loaded = false;
-		for (String image : new String[]{LOCKED, ON, OFF}) main.assets.manager.unload(image);
+		for (String image : MENU_IMAGES) main.assets.manager.unload(image);
 	}
 
 	/**
