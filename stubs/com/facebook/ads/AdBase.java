@@ -1,15 +1,23 @@
 package com.facebook.ads;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Stand-in base of the Audience Network's full-screen ads: a load reports on the main looper, a
- * destroyed ad is invalidated and loads no more, a shown ad is used up.
+ * Stand-in base of the Audience Network's full-screen ads: a load reports on the main looper and
+ * fails while the device is offline; a destroyed ad is invalidated and its loads report nothing;
+ * a shown ad is used up.
  */
 public abstract class AdBase implements Ad {
 	private final Handler main = new Handler(Looper.getMainLooper());
+	private final ConnectivityManager connectivity;
 	private boolean loaded, destroyed;
+
+	AdBase(Context context) {
+		connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+	}
 
 	public interface Listener {
 		void onError(Ad ad, AdError adError);
@@ -20,8 +28,9 @@ public abstract class AdBase implements Ad {
 		main.post(new Runnable() {
 			@Override
 			public void run() {
-				if (destroyed) {
-					listener.onError(AdBase.this, new AdError("ad destroyed"));
+				if (destroyed) return;
+				if (connectivity.getActiveNetworkInfo() == null) {
+					listener.onError(AdBase.this, new AdError("no network"));
 					return;
 				}
 				loaded = true;

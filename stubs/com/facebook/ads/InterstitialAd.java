@@ -7,6 +7,7 @@ public class InterstitialAd extends AdBase {
 	private InterstitialAdListener listener;
 
 	public InterstitialAd(Context context, String placementId) {
+		super(context);
 	}
 
 	public InterstitialLoadAdConfig buildLoadAdConfig() {

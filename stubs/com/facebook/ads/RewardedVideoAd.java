@@ -7,6 +7,7 @@ public class RewardedVideoAd extends AdBase {
 	private RewardedVideoAdListener listener;
 
 	public RewardedVideoAd(Context context, String placementId) {
+		super(context);
 	}
 
 	public RewardedVideoLoadAdConfig buildLoadAdConfig() {

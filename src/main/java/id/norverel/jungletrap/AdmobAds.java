@@ -129,9 +129,9 @@ class AdmobAds{
 
             @Override
             public void onRewardedVideoAdLeftApplication() {
-                // Reports without clearing the flag. Ads.confirmReward ignores the later close
-                // report, so the listener gets only this first result.
-                if(call != null)call.onRewarded(isRewardable);
+                // Reports only a reward already earned, without clearing the flag; otherwise the
+                // close reports the result.
+                if(call != null && isRewardable)call.onRewarded(isRewardable);
             }
 
             @Override

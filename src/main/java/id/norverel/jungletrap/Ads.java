@@ -177,6 +177,7 @@ class Ads {
      */
     private void setCapping(final int type){
         capping[type] = true;
+        handler.removeCallbacks(cappingTrigger[type]);
         handler.postDelayed(cappingTrigger[type], cappingFreq[type]);
     }
 

@@ -159,9 +159,9 @@ public class AndroidLauncher extends AndroidApplication implements Communicator 
 
 	@Override
 	public int currentTime() {
-		// Day number. For example, day 40 of year 3 gives 3 * 365 + 40 = 1135. It grows by one per
-		// day within a year.
-		return cal.get(Calendar.YEAR) * 365 + cal.get(Calendar.DAY_OF_YEAR);
+		// Day number. For example, day 40 of year 3 gives 3 * 366 + 40 = 1138. It grows by one per
+		// day and never repeats across years.
+		return cal.get(Calendar.YEAR) * 366 + cal.get(Calendar.DAY_OF_YEAR);
 	}
 
 	@Override

@@ -14,7 +14,7 @@ import com.facebook.ads.RewardedVideoAdListener;
 
 /**
  * Wraps Audience Network ads: type 0 is the interstitial and type 1 the rewarded video. Ads load
- * only after SDK init and reload after each dismiss or close.
+ * only after SDK init and reload after each dismiss, close or error.
  */
 class FacebookAds {
 	private static final boolean ENABLE=true;
@@ -69,6 +69,7 @@ class FacebookAds {
 	                @Override
 	                public void onError(Ad ad, AdError adError) {
 						log("onError interstitial "+adError.getErrorMessage());
+						cacheAd(0);
 	                }
 
 	                @Override
@@ -121,6 +122,7 @@ class FacebookAds {
 				    // left.
 				    if (call!=null)
 					   	call.onRewarded(isRewardable);
+					cacheAd(1);
 				}
 
 				@Override

@@ -439,11 +439,11 @@ public class Main extends ApplicationAdapter {
 			s.play(volumeAdjust);
 	}
 	/**
-	 * With sound off, neither loop nor stop is called, so a sound already looping keeps playing.
+	 * With sound off, no loop starts; stop is called whatever the setting.
 	 */
 	public void loopSound(Sound s,float volumeAdjust,boolean play) {
 		if (s==null) return;
-		if (menu.settings[1])
+		if (menu.settings[1] || !play)
 			if (play)
 				s.loop(volumeAdjust);
 			else
@@ -471,6 +471,10 @@ public class Main extends ApplicationAdapter {
 	{
 		if (assets!=null)
 			assets.dispose();
+		if (spriteBatch!=null)
+			spriteBatch.dispose();
+		if (debug!=null)
+			debug.dispose();
 	}
 
 	public void skipUpdate(boolean b) {

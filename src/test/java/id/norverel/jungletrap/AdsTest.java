@@ -3,7 +3,11 @@ package id.norverel.jungletrap;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,6 +68,31 @@ public class AdsTest {
 		assertEquals(Arrays.asList(true), results);
 		ads.showReward(results::add);
 		assertEquals(Arrays.asList(true, false), results);
+	}
+
+	@Test
+	public void leavingTheAppDuringAnAdmobVideoStillRewardsItsEnd() throws Exception {
+		idle(2000);
+		AdmobAds admob = Host.get(ads, "admobAds");
+		RewardedVideoAdListener video = Host.get(Host.get(admob, "rewardedVideoAd"), "listener");
+		ads.showReward(results::add);
+		video.onRewardedVideoAdLeftApplication();
+		idle(0);
+		assertEquals(Arrays.asList(true), results);
+	}
+
+	@Test
+	public void facebookLoadsFailedOfflineAreAskedAgain() throws Exception {
+		FacebookAds facebook = Host.get(ads, "facebookAds");
+		ConnectivityManager connectivity =
+				host.launcher.getApplicationContext().getSystemService(ConnectivityManager.class);
+		NetworkInfo online = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		idle(6000);
+		assertFalse(facebook.hasAd(Ads.SPLASH) || facebook.hasAd(Ads.REWARD));
+		shadowOf(connectivity).setActiveNetworkInfo(online);
+		idle(6000);
+		assertTrue(facebook.hasAd(Ads.SPLASH) && facebook.hasAd(Ads.REWARD));
 	}
 
 	@Test

@@ -69,6 +69,10 @@ public class MenuTest {
 		host.tap(217, 50);
 		main.playSound(sound, 1);
 		verify(sound, times(1)).play(1);
+		main.loopSound(sound, 1, true);
+		host.tap(217, 50);
+		main.loopSound(sound, 1, false);
+		verify(sound).stop();
 	}
 
 	@Test
