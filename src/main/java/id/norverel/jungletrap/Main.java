@@ -72,7 +72,7 @@ public class Main extends ApplicationAdapter {
 	public static final boolean DEBUG_LEVEL=false;
 	public static final boolean REDIRECTS_ACTIVE=false;
 	private static final int LEVEL_TO_TEST=26;
-	private float redirectT;
+	private float redirectTimer;
 	RedirectManager redirects;
 	private Dialog dialog;
 	private GlyphLayout glyphLayout;
@@ -115,7 +115,7 @@ public class Main extends ApplicationAdapter {
 	}
 
 	@Override
-	public void resize(int i, int i1) {
+	public void resize(int width, int height) {
 
 	}
 
@@ -163,9 +163,9 @@ public class Main extends ApplicationAdapter {
 			updateTransitions(dt);
 		if (screen!=LOADING)
 		{
-			redirectT+=dt;
+			redirectTimer+=dt;
 			// Redirects start only after loading and 1.5 s of accumulated time.
-			if (redirectT>1.5f && redirects.isReady())
+			if (redirectTimer>1.5f && redirects.isReady())
 				redirects.show();
 		}
 		switch (screen)
@@ -384,14 +384,14 @@ public class Main extends ApplicationAdapter {
 			communicator.showRewardVideo(life);
         else
         {
-			serchReward(life);
+			searchReward(life);
       	}
     }
 
     /**
      * Cancelling the dialog turns show-on-load off again and reports onAbort.
      */
-    private void serchReward(final boolean life) {
+    private void searchReward(final boolean life) {
 		communicator.showRewardVideoOnLoad(true,life);
         showDialog("Wait", "Searching for movie ...", new Dialog.DialogListener() {
             @Override
@@ -416,9 +416,9 @@ public class Main extends ApplicationAdapter {
 	/**
 	 * LOADING or 1 passes false and MENU passes true. GAME requests no interstitial.
 	 */
-	public void showInterstitial(int settings) {
-		if (settings==LOADING || settings==1) communicator.showInterstitial(false);
-		else if (settings==MENU) communicator.showInterstitial(true);
+	public void showInterstitial(int screen) {
+		if (screen==LOADING || screen==1) communicator.showInterstitial(false);
+		else if (screen==MENU) communicator.showInterstitial(true);
 	}
 
     public interface RewardCallback {
@@ -481,8 +481,8 @@ public class Main extends ApplicationAdapter {
 		skipUpdate=b;
 	}
 
-	public void showDialog(String message, String message1, Dialog.DialogListener dialogListener, int type) {
-		dialog.showDialog(message,message1,dialogListener,type);
+	public void showDialog(String title, String message, Dialog.DialogListener dialogListener, int type) {
+		dialog.showDialog(title,message,dialogListener,type);
 	}
 
 	public void privacyAgree(boolean agree) {
