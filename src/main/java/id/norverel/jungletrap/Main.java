@@ -30,6 +30,7 @@ import id.norverel.jungletrap.utils.CamHandler;
 import id.norverel.jungletrap.utils.Dialog;
 import id.norverel.jungletrap.utils.Tweenable;
 import id.norverel.jungletrap.utils.TweenableAccessor;
+import id.norverel.jungletrap.values.Audio;
 
 import java.util.Locale;
 import java.util.Random;
@@ -59,7 +60,7 @@ public class Main extends ApplicationAdapter {
 	public float backDelay;
 	public Select menu;
 	public Game game;
-	public float MUSIC_VOLUME=0.5f;
+	public float MUSIC_VOLUME=Audio.VOLUME_MEDIUM;
 	private boolean gameLoaded=false;
 	public CamHandler camHandler;
 	public Preferences prefs;
@@ -123,7 +124,7 @@ public class Main extends ApplicationAdapter {
 	public void render()
 	{
 		// Delta is capped at 1/30 s, so a stall advances the game by at most one 30 fps frame.
-		float dt= Math.min(0.033333335f,Gdx.graphics.getDeltaTime());
+		float dt= Math.min(1/30f,Gdx.graphics.getDeltaTime());
 		// Scales touch pixels to virtual coordinates and flips y, since input has a top-left
 		// origin. On a 1600x960 screen a touch at (400,240) gives (200,360).
 		x=Gdx.input.getX()*800f/Gdx.graphics.getWidth();
@@ -226,10 +227,8 @@ public class Main extends ApplicationAdapter {
 	    long divisor = 1000;
 	    if (value < 1000) return "" + value; //deal with easy case
 
-	    double result = value;
-	    int power = (int) (Math.log(result) / Math.log(divisor));
-	    Locale locale= Locale.getDefault();
-	    return String.format(locale,"%.1f%c", result /Math.pow(divisor, power), "KMGTPE".charAt(power-1));
+	    int power = (int) (Math.log(value) / Math.log(divisor));
+	    return String.format(Locale.getDefault(),"%.1f%c", value /Math.pow(divisor, power), "KMGTPE".charAt(power-1));
 	}
 	private void setNewScreen()
 	{
@@ -497,8 +496,7 @@ public class Main extends ApplicationAdapter {
 	public void drawText(SpriteBatch batch,BitmapFont font,String text,float x,float y,float width,int align,boolean wrap,float padding,float maxScale)
 	{
 		glyphLayout.setText(font,text,Color.WHITE,width,align,wrap);
-		float height=glyphLayout.height;
-		float font_scale=1/Math.max(Math.max(height-padding,250f)*.005f,0)*maxScale;
+		float font_scale=1/Math.max(Math.max(glyphLayout.height-padding,250f)*.005f,0)*maxScale;
 		font_scale=Math.min(font_scale,maxScale);
 		font.getData().setScale(font_scale);
 		font.draw(batch,text,x,y+glyphLayout.height/2f-(maxScale-font_scale)*glyphLayout.height,width,align,wrap);
