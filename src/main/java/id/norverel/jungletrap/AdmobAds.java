@@ -40,10 +40,10 @@ class AdmobAds{
      */
     private long[] delayCacheTime = {1000, 1000};
     private Handler handler;
-    private AdRequest builder;
+    private AdRequest adRequest;
 
     AdmobAds(Ads.LoadListener loadListener, AndroidLauncher activity){
-        builder = new AdRequest.Builder()
+        adRequest = new AdRequest.Builder()
                 .addKeyword("Loan")
                 .addKeyword("Student Loan")
                 .addKeyword("Home Loans")
@@ -80,10 +80,10 @@ class AdmobAds{
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
 
-                log("admob interstitial onAdFailedToLoad : error code " + i);
+                log("admob interstitial onAdFailedToLoad : error code " + errorCode);
                 delayCacheTime[SPLASH] += 1000;
                 cacheAd(SPLASH);
             }
@@ -135,8 +135,8 @@ class AdmobAds{
             }
 
             @Override
-            public void onRewardedVideoAdFailedToLoad(int i) {
-                log("admob reward video onRewardedVideoAdFailedToLoad : error code " + i);
+            public void onRewardedVideoAdFailedToLoad(int errorCode) {
+                log("admob reward video onRewardedVideoAdFailedToLoad : error code " + errorCode);
                 delayCacheTime[REWARD] += 1000;
                 cacheAd(REWARD);
             }
@@ -153,10 +153,10 @@ class AdmobAds{
             @Override
             public void run() {
                 if(type == SPLASH) {
-                    interstitialAd.loadAd(builder);
+                    interstitialAd.loadAd(adRequest);
                     log("request new interstitial");
                 }else{
-                    rewardedVideoAd.loadAd(!DEBUG ? activity.getResources().getString(R.string.admob_reward) : rewardDemo, builder);
+                    rewardedVideoAd.loadAd(!DEBUG ? activity.getResources().getString(R.string.admob_reward) : rewardDemo, adRequest);
                     log("request new reward video");
                 }
             }
