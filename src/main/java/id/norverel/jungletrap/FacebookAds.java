@@ -45,8 +45,8 @@ class FacebookAds {
 					log("onInitialized "+initResult.getMessage());
 					// First loads are queued only once the SDK reports initialization, each 5 s
 					// later.
-					cacheAd(0);
-					cacheAd(1);
+					cacheAd(Ads.SPLASH);
+					cacheAd(Ads.REWARD);
 				}
 			})
 			.initialize();
@@ -63,13 +63,13 @@ class FacebookAds {
 	                @Override
 	                public void onInterstitialDismissed(Ad ad) {
 						log("onInterstitialDismissed interstitial");
-						cacheAd(0);
+						cacheAd(Ads.SPLASH);
 	                }
 
 	                @Override
 	                public void onError(Ad ad, AdError adError) {
 						log("onError interstitial "+adError.getErrorMessage());
-						cacheAd(0);
+						cacheAd(Ads.SPLASH);
 	                }
 
 	                @Override
@@ -112,7 +112,7 @@ class FacebookAds {
 				    // dropped.
 				    if (call!=null)
 				    	call.onRewarded(isRewardable);
-					cacheAd(1);
+					cacheAd(Ads.REWARD);
 				}
 
 				@Override
@@ -122,7 +122,7 @@ class FacebookAds {
 				    // left.
 				    if (call!=null)
 					   	call.onRewarded(isRewardable);
-					cacheAd(1);
+					cacheAd(Ads.REWARD);
 				}
 
 				@Override
@@ -142,7 +142,7 @@ class FacebookAds {
 	}
 
 	void showAd(int type) {
-		if (type==0)
+		if (type==Ads.SPLASH)
 		{
 			interstitialAd.show();
 		} else
@@ -159,7 +159,7 @@ class FacebookAds {
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				if (type==0)
+				if (type==Ads.SPLASH)
 					interstitialAd.loadAd(interstitialConfig);
 				else
 					rewardedVideoAd.loadAd(rewardConfig);
@@ -171,7 +171,7 @@ class FacebookAds {
 	 * Ready means loaded and not invalidated. Any nonzero type checks the rewarded ad.
 	 */
 	boolean hasAd(int type) {
-		if (type==0)
+		if (type==Ads.SPLASH)
 			return interstitialAd.isAdLoaded() && !interstitialAd.isAdInvalidated();
 		return rewardedVideoAd.isAdLoaded() && !rewardedVideoAd.isAdInvalidated();
 	}

@@ -61,9 +61,9 @@ class MyUnityAds {
 	}
 
 	void showAd(int type) {
-		if (type==0)
+		if (type==Ads.SPLASH)
 			UnityAds.show(activity,interstitial);
-		else if (type==1)
+		else if (type==Ads.REWARD)
 			UnityAds.show(activity,reward);
 	}
 
@@ -71,7 +71,7 @@ class MyUnityAds {
 		// Returns false before initialization, so no placement state is queried early.
 		if (!UnityAds.isInitialized()) return false;
 		String key="";
-		if (type==0) key=interstitial; else if (type==1) key=reward;
+		if (type==Ads.SPLASH) key=interstitial; else if (type==Ads.REWARD) key=reward;
 		return UnityAds.getPlacementState(key).equals(UnityAds.PlacementState.READY);
 	}
 
